@@ -27,11 +27,6 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.h.l;
-import c.a.a.x;
-
-import com.b.a.e;
-import com.b.a.t;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -39,6 +34,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +44,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import service.AESHelper;
@@ -247,36 +246,36 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 			assetFileName = "array2.json";
 
-			t
-					.a(getApplicationContext())
-					.a(decryptValue(readAssetJson(getApplicationContext())) + logoUrls[0])
-					.a(R.drawable.loader)
-					.a(valentineGifIcon,
-							new e() {
+			Picasso
+					.with(getApplicationContext())
+					.load(decryptValue(readAssetJson(getApplicationContext())) + logoUrls[0])
+					.placeholder(R.drawable.loader)
+					.into(valentineGifIcon,
+							new Callback() {
 
 								@Override
-								public void a() {
+								public void onSuccess() {
 								}
 
 								@Override
-								public void b() {
+								public void onError() {
 								}
 
 							});
 
-			t
-					.a(getApplicationContext())
-					.a(decryptValue(readAssetJson(getApplicationContext())) + logoUrls[1])
-					.a(R.drawable.loader)
-					.a(valentineLetterIcon,
-							new e() {
+			Picasso
+					.with(getApplicationContext())
+					.load(decryptValue(readAssetJson(getApplicationContext())) + logoUrls[1])
+					.placeholder(R.drawable.loader)
+					.into(valentineLetterIcon,
+							new Callback() {
 
 								@Override
-								public void a() {
+								public void onSuccess() {
 								}
 
 								@Override
-								public void b() {
+								public void onError() {
 								}
 
 							});
@@ -1113,8 +1112,8 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		 */
 		protected String fetchAppList(String... params) {
 			try {
-				List<x> nameValuePair = new ArrayList<x>();
-				nameValuePair.add(new l("app",
+				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+				nameValuePair.add(new BasicNameValuePair("app",
 						getPackageName()));
 				String url = "";
 

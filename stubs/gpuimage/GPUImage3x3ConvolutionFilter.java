@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImage3x3ConvolutionFilter extends c_2 {
+	float[] convolutionKernel;
+
+	public void setConvolutionKernel(float[] convolutionKernel) {
+		this.convolutionKernel = convolutionKernel;
+	}
+}

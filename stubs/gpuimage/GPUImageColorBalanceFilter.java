@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImageColorBalanceFilter extends GPUImageFilter {
+	float[] shift;
+
+	public void b(float[] shift) {
+		this.shift = shift;
+	}
+}

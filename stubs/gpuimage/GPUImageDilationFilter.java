@@ -1,0 +1,5 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImageDilationFilter extends GPUImageFilter {
+}

@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImagePosterizeFilter extends GPUImageFilter {
+	int colorLevels;
+
+	public void setColorLevels(int colorLevels) {
+		this.colorLevels = colorLevels;
+	}
+}

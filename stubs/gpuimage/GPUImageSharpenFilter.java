@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImageSharpenFilter extends GPUImageFilter {
+	float sharpness;
+
+	public void setSharpness(float sharpness) {
+		this.sharpness = sharpness;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class ar extends GPUImageFilter {
+	float edgeWidth;
+
+	public void b(float edgeWidth) {
+		this.edgeWidth = edgeWidth;
+	}
+}
