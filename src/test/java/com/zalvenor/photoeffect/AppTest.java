@@ -27,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	static MainScreen launch() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+	static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.zalvenor.photoeffect");
-		return (MainScreen) start(intent);
+	}
+
+	static MainScreen launch() throws Exception {
+		return (MainScreen) start(launcher());
 	}
 
 	static Activity start(Intent intent) throws Exception {

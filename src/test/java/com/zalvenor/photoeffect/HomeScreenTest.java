@@ -177,10 +177,8 @@ public class HomeScreenTest extends AppTest {
 
 	/** Starts the home screen with a Post that notes each request before making it. */
 	static MainScreen launchNotingRequests(final List<String> requests) throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.zalvenor.photoeffect");
 		ActivityController<MainScreen> controller = Robolectric.buildActivity(
-				MainScreen.class, intent);
+				MainScreen.class, launcher());
 		controller.get().postService = new Post() {
 			@Override
 			public String makeHttpRequest(String url, String method,
