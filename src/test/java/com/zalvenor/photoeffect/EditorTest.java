@@ -123,7 +123,7 @@ public class EditorTest extends AppTest {
 		assertAdjusts(new GPUImagePosterizeFilter(), "colorLevels", 1, 25, 50);
 		assertAdjusts(new GPUImageWhiteBalanceFilter(5000f, 0f), "temperature", 2000f, 5000f,
 				8000f);
-		// Emboss is a 3x3 convolution: its own adjuster wins over the one of their parent.
+		// Emboss extends the 3x3 convolution: its own adjuster wins over its parent's.
 		assertAdjusts(new GPUImageEmbossFilter(), "intensity", 0f, 2f, 4f);
 		assertAdjusts(new GPUImageLaplacianFilter(), "zoom", 0f, 2.5f, 5f);
 	}
