@@ -1,4 +1,4 @@
-// Stand-in for the Facebook ad service, which is not rebuilt here: a banner that shows nothing.
+// Stand-in for the Facebook ad service, which is not rebuilt here: a banner that shows nothing and takes no room.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,6 +12,11 @@ public class AdView extends View {
 		super(context);
 		this.placementId = placementId;
 		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd() {

@@ -74,6 +74,7 @@ public class EditorTest extends AppTest {
 	public void thumbnailAppliesItsEffectAndTheSliderAdjustsIt() throws Exception {
 		MainActivity editor = openEditor(launch(), jpeg(60, 40));
 		assertEquals(60, editor.gpuImageView.getDrawable().getIntrinsicWidth());
+		assertTrue(editor.gpuImageView.getHeight() > 0);
 		assertEquals(34, editor.scrollLayout.getChildCount());
 		assertEquals(R.drawable.e34_monochrome, mark(editor.frameViews[33]));
 		assertEquals(View.GONE, editor.seekBar.getVisibility());
@@ -146,6 +147,7 @@ public class EditorTest extends AppTest {
 		MainActivity editor = openEditor(launch(), jpeg(60, 40));
 		Dialog dialog = save(editor);
 		assertTrue(dialog.isShowing());
+		assertTrue(dialog.findViewById(R.id.whatsapp_btn).getHeight() > 0);
 		File saved = new File(editor.savedPath);
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "Photo Effect"), saved.getParentFile());

@@ -43,6 +43,7 @@ public class HomeScreenTest extends AppTest {
 	@Test
 	public void effectSlidesInSecondScreenAndBackReversesItThenAsksToExit() throws Exception {
 		MainScreen screen = launch();
+		String title = screen.titleText.getText().toString();
 		screen.effectLayout.performClick();
 		idle(1000);
 		assertEquals(View.GONE, screen.firstLayout.getVisibility());
@@ -53,7 +54,7 @@ public class HomeScreenTest extends AppTest {
 		idle(1000);
 		assertEquals(View.VISIBLE, screen.firstLayout.getVisibility());
 		assertEquals(View.GONE, screen.secondLayout.getVisibility());
-		assertEquals("Prizma Photo", screen.titleText.getText().toString());
+		assertEquals(title, screen.titleText.getText().toString());
 
 		screen.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();

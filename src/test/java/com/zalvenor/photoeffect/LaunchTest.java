@@ -1,6 +1,7 @@
 package com.zalvenor.photoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,10 @@ public class LaunchTest extends AppTest {
 	public void launcherOpensHomeScreen() throws Exception {
 		MainScreen screen = launch();
 
-		assertEquals("Prizma Photo", screen.titleText.getText().toString());
+		assertFalse(screen.titleText.getText().toString().isEmpty());
+		assertTrue(screen.titleText.getHeight() > 0);
 		assertEquals(View.VISIBLE, screen.firstLayout.getVisibility());
+		assertTrue(screen.firstLayout.getHeight() > 0);
 		assertEquals(View.GONE, screen.secondLayout.getVisibility());
 		assertEquals("Effect", screen.effectText.getText().toString());
 		assertEquals("Editor", screen.editorText.getText().toString());

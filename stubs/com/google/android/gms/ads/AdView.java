@@ -1,4 +1,4 @@
-// Stand-in for the Google ad service, which is not rebuilt here: a load reports "loaded" and shows nothing.
+// Stand-in for the Google ad service, which is not rebuilt here: a load reports "loaded", shows nothing and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,11 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdUnitId(String adUnitId) {
