@@ -654,6 +654,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				public void onClick(View view)
 				{
 					appState.setActive(getApplicationContext(),false);
+					saveDialog.dismiss();
 					finish();
 				}
 			});

@@ -95,6 +95,12 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
+		// A capture that outlives this instance reports to the next one.
+		if (savedInstanceState != null) {
+			pendingImageUri = savedInstanceState.getParcelable("pendingImageUri");
+			cropMode = savedInstanceState.getBoolean("cropMode");
+		}
+
 		try {
 			// Only the task root continues. A second instance finishes here and skips the rest of
 			// setup.
@@ -833,11 +839,18 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 	private void openCamera() {
 		// The capture app writes into this MediaStore entry and returns no data, so the Uri is
-		// kept in a field for the request 200 result.
+		// kept in a field, and in the saved state, for the request 200 result.
 		pendingImageUri = createImageUri();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri);
 		startActivityForResult(intent, 200);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("pendingImageUri", pendingImageUri);
+		outState.putBoolean("cropMode", cropMode);
 	}
 
 	@Override
@@ -1127,9 +1140,10 @@ public class MainScreen extends Activity implements View.OnClickListener {
 					String serviceResponse = postService.makeHttpRequest(url,
 							"POST", nameValuePair);
 
-					// Entries 0 and 1 are required. If either read throws, succeeded stays false,
-					// but fields assigned before the failing read keep their new values.
-					if (serviceResponse.contains("data")) {
+					// Entries 0 and 1 are required. If there are fewer, no field changes and
+					// succeeded stays false.
+					if (serviceResponse.contains("data") && new JSONObject(serviceResponse)
+							.getJSONArray("data").length() > 1) {
 						appNames[0] = new JSONObject(serviceResponse)
 								.getJSONArray("data").getJSONObject(0)
 								.getString("name");

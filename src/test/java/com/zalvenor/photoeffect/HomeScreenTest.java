@@ -110,7 +110,9 @@ public class HomeScreenTest extends AppTest {
 
 	@Test
 	public void cameraWritesToANewMediaStoreEntryThatGoesOn() throws Exception {
-		MainScreen screen = launch();
+		ActivityController<MainScreen> home = Robolectric.buildActivity(
+				MainScreen.class, launcher()).setup();
+		MainScreen screen = home.get();
 		screen.editorLayout.performClick();
 		idle(1000);
 		screen.cameraLayout.performClick();
@@ -123,6 +125,16 @@ public class HomeScreenTest extends AppTest {
 
 		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		Intent editor = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals(entry, editor.getData());
+
+		// The home screen may be destroyed and made again while the camera app is in front.
+		screen.cameraLayout.performClick();
+		capture = shadowOf(screen).getNextStartedActivityForResult();
+		entry = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		screen = home.recreate().get();
+		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		editor = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(entry, editor.getData());
 	}
