@@ -44,6 +44,8 @@ import com.squareup.picasso.Picasso;
 
 import gpuimage.GPUImage;
 import gpuimage.GPUImage3x3ConvolutionFilter;
+import gpuimage.GPUImage3x3TextureSamplingFilter;
+import gpuimage.GPUImageBilateralFilter;
 import gpuimage.GPUImageBoxBlurFilter;
 import gpuimage.GPUImageBrightnessFilter;
 import gpuimage.GPUImageBulgeDistortionFilter;
@@ -52,6 +54,8 @@ import gpuimage.GPUImageColorInvertFilter;
 import gpuimage.GPUImageContrastFilter;
 import gpuimage.GPUImageCrosshatchFilter;
 import gpuimage.GPUImageDilationFilter;
+import gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
+import gpuimage.GPUImageDissolveBlendFilter;
 import gpuimage.GPUImageEmbossFilter;
 import gpuimage.GPUImageExposureFilter;
 import gpuimage.GPUImageFalseColorFilter;
@@ -59,14 +63,17 @@ import gpuimage.GPUImageFilter;
 import gpuimage.GPUImageFilterGroup;
 import gpuimage.GPUImageGammaFilter;
 import gpuimage.GPUImageGaussianBlurFilter;
+import gpuimage.GPUImageGlassSphereFilter;
 import gpuimage.GPUImageGrayscaleFilter;
 import gpuimage.GPUImageHalftoneFilter;
+import gpuimage.GPUImageHazeFilter;
 import gpuimage.GPUImageHighlightShadowFilter;
 import gpuimage.GPUImageHueFilter;
 import gpuimage.GPUImageLaplacianFilter;
 import gpuimage.GPUImageLevelsFilter;
 import gpuimage.GPUImageLookupFilter;
 import gpuimage.GPUImageMonochromeFilter;
+import gpuimage.GPUImageOpacityFilter;
 import gpuimage.GPUImagePixelationFilter;
 import gpuimage.GPUImagePosterizeFilter;
 import gpuimage.GPUImageRGBFilter;
@@ -75,20 +82,13 @@ import gpuimage.GPUImageSepiaFilter;
 import gpuimage.GPUImageSharpenFilter;
 import gpuimage.GPUImageSketchFilter;
 import gpuimage.GPUImageSobelEdgeDetection;
+import gpuimage.GPUImageSphereRefractionFilter;
+import gpuimage.GPUImageSwirlFilter;
 import gpuimage.GPUImageToneCurveFilter;
+import gpuimage.GPUImageTransformFilter;
 import gpuimage.GPUImageView;
 import gpuimage.GPUImageVignetteFilter;
 import gpuimage.GPUImageWhiteBalanceFilter;
-import gpuimage.ah;
-import gpuimage.ar;
-import gpuimage.as;
-import gpuimage.au;
-import gpuimage.c_2;
-import gpuimage.d;
-import gpuimage.n;
-import gpuimage.o;
-import gpuimage.w;
-import gpuimage.z;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -865,7 +865,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				adjuster = new SobelIntensity().bind(filter);
 			}else if(filter instanceof GPUImageEmbossFilter) {
 				adjuster = new EmbossIntensity().bind(filter);
-			} else if(filter instanceof c_2) {
+			} else if(filter instanceof GPUImage3x3TextureSamplingFilter) {
 				adjuster = new ZoomIntensity().bind(filter);
 			} else if(filter instanceof GPUImageHueFilter) {
 				adjuster = new HueIntensity().bind(filter);
@@ -881,7 +881,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				adjuster = new HighlightShadowIntensity().bind(filter);
 			} else if(filter instanceof GPUImageMonochromeFilter) {
 				adjuster = new MonochromeIntensity().bind(filter);
-			} else if(filter instanceof ah) {
+			} else if(filter instanceof GPUImageOpacityFilter) {
 				adjuster = new ShadowIntensity().bind(filter);
 			} else if(filter instanceof GPUImageRGBFilter) {
 				adjuster = new RgbIntensity().bind(filter);
@@ -889,7 +889,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				adjuster = new WhiteBalanceIntensity().bind(filter);
 			} else if(filter instanceof GPUImageVignetteFilter) {
 				adjuster = new VignetteIntensity().bind(filter);
-			} else if(filter instanceof o) {
+			} else if(filter instanceof GPUImageDissolveBlendFilter) {
 				adjuster = new HalftoneIntensity().bind(filter);
 			}  else if(filter instanceof GPUImageGaussianBlurFilter) {
 				adjuster = new GaussianBlurIntensity().bind(filter);
@@ -897,21 +897,21 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				adjuster = new CrosshatchIntensity().bind(filter);
 			}else if(filter instanceof GPUImageBulgeDistortionFilter) {
 				adjuster = new BulgeIntensity().bind(filter);
-			} else if(filter instanceof w) {
+			} else if(filter instanceof GPUImageGlassSphereFilter) {
 				adjuster = new OpacityIntensity().bind(filter);
-			} else if(filter instanceof z) {
+			} else if(filter instanceof GPUImageHazeFilter) {
 				adjuster = new OffsetIntensity().bind(filter);
-			} else if(filter instanceof ar) {
+			} else if(filter instanceof GPUImageSphereRefractionFilter) {
 				adjuster = new EdgeWidthIntensity().bind(filter);
-			} else if(filter instanceof as) {
+			} else if(filter instanceof GPUImageSwirlFilter) {
 				adjuster = new ThresholdIntensity().bind(filter);
 			} else if(filter instanceof GPUImageColorBalanceFilter) {
 				adjuster = new ColorBalanceIntensity().bind(filter);
 			} else if(filter instanceof GPUImageLevelsFilter) {
 				adjuster = new LevelsIntensity().bind(filter);
-			} else if(filter instanceof d) {
+			} else if(filter instanceof GPUImageBilateralFilter) {
 				adjuster = new BilateralIntensity().bind(filter);
-			}else if(filter instanceof au) {
+			}else if(filter instanceof GPUImageTransformFilter) {
 				adjuster = new RotationIntensity().bind(filter);
 			} else {
 				// No adjuster makes hasAdjuster false, and applyFilter then hides the seek bar.
@@ -961,7 +961,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class RotationIntensity extends IntensityAdjuster<au> {
+		private class RotationIntensity extends IntensityAdjuster<GPUImageTransformFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				float size[] = new float[16];
@@ -972,7 +972,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class BilateralIntensity extends IntensityAdjuster<d> {
+		private class BilateralIntensity extends IntensityAdjuster<GPUImageBilateralFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().a(mapFloat(percentage, 0, 15f));
@@ -995,14 +995,14 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class ThresholdIntensity extends IntensityAdjuster<as> {
+		private class ThresholdIntensity extends IntensityAdjuster<GPUImageSwirlFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().b(mapFloat(percentage, 0, 2f));
 			}
 		}
 
-		private class EdgeWidthIntensity extends IntensityAdjuster<ar> {
+		private class EdgeWidthIntensity extends IntensityAdjuster<GPUImageSphereRefractionFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().b(mapFloat(percentage, 0, 1f));
@@ -1016,7 +1016,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class OpacityIntensity extends IntensityAdjuster<w> {
+		private class OpacityIntensity extends IntensityAdjuster<GPUImageGlassSphereFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().b(mapFloat(percentage, 0.0f, 1.0f));
@@ -1046,7 +1046,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class HalftoneIntensity extends IntensityAdjuster<o> {
+		private class HalftoneIntensity extends IntensityAdjuster<GPUImageDissolveBlendFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().a(mapFloat(percentage, 0.0f, 1f));
@@ -1068,7 +1068,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class ShadowIntensity extends IntensityAdjuster<ah> {
+		private class ShadowIntensity extends IntensityAdjuster<GPUImageOpacityFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().a(mapFloat(percentage, 0, 1.0f));
@@ -1082,7 +1082,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class OffsetIntensity extends IntensityAdjuster<z> {
+		private class OffsetIntensity extends IntensityAdjuster<GPUImageHazeFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().a(mapFloat(percentage, -0.3f, 0.3f));
@@ -1116,7 +1116,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		}
 
-		private class ZoomIntensity extends IntensityAdjuster<c_2> {
+		private class ZoomIntensity extends IntensityAdjuster<GPUImage3x3TextureSamplingFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
 				getFilter().a(mapFloat(percentage, 0f, 5f));
@@ -1260,7 +1260,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 
 			List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 			filters.add(new GPUImageContrastFilter());
-			filters.add(new n());
+			filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
 			filters.add(new GPUImageGrayscaleFilter());
 			filter = new GPUImageFilterGroup(filters);
 			break;

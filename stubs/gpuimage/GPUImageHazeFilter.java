@@ -1,7 +1,7 @@
 // Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
 package gpuimage;
 
-public class z extends GPUImageFilter {
+public class GPUImageHazeFilter extends GPUImageFilter {
 	float offsetX, offsetY;
 
 	public void a(float offsetX) {

@@ -1,10 +1,5 @@
 // Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
 package gpuimage;
 
-public class c_2 extends GPUImageFilter {
-	float zoom;
-
-	public void a(float zoom) {
-		this.zoom = zoom;
-	}
+public class GPUImageDirectionalSobelEdgeDetectionFilter extends GPUImage3x3TextureSamplingFilter {
 }

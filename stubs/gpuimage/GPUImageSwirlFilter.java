@@ -1,7 +1,7 @@
 // Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
 package gpuimage;
 
-public class as extends GPUImageFilter {
+public class GPUImageSwirlFilter extends GPUImageFilter {
 	float threshold;
 
 	public void b(float threshold) {

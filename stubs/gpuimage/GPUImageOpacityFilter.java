@@ -1,7 +1,7 @@
 // Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
 package gpuimage;
 
-public class ah extends GPUImageFilter {
+public class GPUImageOpacityFilter extends GPUImageFilter {
 	float shadow;
 
 	public void a(float shadow) {

@@ -1,0 +1,10 @@
+// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
+package gpuimage;
+
+public class GPUImage3x3TextureSamplingFilter extends GPUImageFilter {
+	float zoom;
+
+	public void a(float zoom) {
+		this.zoom = zoom;
+	}
+}

@@ -1,5 +1,0 @@
-// Stand-in for a filter of the OpenGL renderer, which cannot run here: keeps its values, renders nothing.
-package gpuimage;
-
-public class n extends c_2 {
-}
