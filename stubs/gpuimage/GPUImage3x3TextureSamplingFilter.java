@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImage3x3TextureSamplingFilter extends GPUImageFilter {
-	float zoom;
+	float lineSize;
 
-	public void a(float zoom) {
-		this.zoom = zoom;
+	public void setLineSize(float lineSize) {
+		this.lineSize = lineSize;
 	}
 }

@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageBilateralFilter extends GPUImageFilter {
-	float distance;
+	float distanceNormalizationFactor;
 
-	public void a(float distance) {
-		this.distance = distance;
+	public void setDistanceNormalizationFactor(float distanceNormalizationFactor) {
+		this.distanceNormalizationFactor = distanceNormalizationFactor;
 	}
 }

@@ -4,11 +4,11 @@ package gpuimage;
 public class GPUImageBulgeDistortionFilter extends GPUImageFilter {
 	float radius, scale;
 
-	public void a(float radius) {
+	public void setRadius(float radius) {
 		this.radius = radius;
 	}
 
-	public void b(float scale) {
+	public void setScale(float scale) {
 		this.scale = scale;
 	}
 }

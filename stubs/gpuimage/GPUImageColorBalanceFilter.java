@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageColorBalanceFilter extends GPUImageFilter {
-	float[] shift;
+	float[] midtones;
 
-	public void b(float[] shift) {
-		this.shift = shift;
+	public void setMidtones(float[] midtones) {
+		this.midtones = midtones;
 	}
 }

@@ -2,13 +2,13 @@
 package gpuimage;
 
 public class GPUImageCrosshatchFilter extends GPUImageFilter {
-	float spacing, lineWidth;
+	float crossHatchSpacing, lineWidth;
 
-	public void a(float spacing) {
-		this.spacing = spacing;
+	public void setCrossHatchSpacing(float crossHatchSpacing) {
+		this.crossHatchSpacing = crossHatchSpacing;
 	}
 
-	public void b(float lineWidth) {
+	public void setLineWidth(float lineWidth) {
 		this.lineWidth = lineWidth;
 	}
 }

@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageDissolveBlendFilter extends GPUImageFilter {
-	float halftone;
+	float mix;
 
-	public void a(float halftone) {
-		this.halftone = halftone;
+	public void setMix(float mix) {
+		this.mix = mix;
 	}
 }

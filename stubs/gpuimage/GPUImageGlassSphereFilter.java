@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageGlassSphereFilter extends GPUImageFilter {
-	float opacity;
+	float radius;
 
-	public void b(float opacity) {
-		this.opacity = opacity;
+	public void setRadius(float radius) {
+		this.radius = radius;
 	}
 }

@@ -2,13 +2,13 @@
 package gpuimage;
 
 public class GPUImageHazeFilter extends GPUImageFilter {
-	float offsetX, offsetY;
+	float distance, slope;
 
-	public void a(float offsetX) {
-		this.offsetX = offsetX;
+	public void setDistance(float distance) {
+		this.distance = distance;
 	}
 
-	public void b(float offsetY) {
-		this.offsetY = offsetY;
+	public void setSlope(float slope) {
+		this.slope = slope;
 	}
 }

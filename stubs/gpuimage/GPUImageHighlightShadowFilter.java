@@ -9,11 +9,11 @@ public class GPUImageHighlightShadowFilter extends GPUImageFilter {
 		this.highlights = highlights;
 	}
 
-	public void a(float shadows) {
+	public void setShadows(float shadows) {
 		this.shadows = shadows;
 	}
 
-	public void b(float highlights) {
+	public void setHighlights(float highlights) {
 		this.highlights = highlights;
 	}
 }

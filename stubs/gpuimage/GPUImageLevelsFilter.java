@@ -4,7 +4,7 @@ package gpuimage;
 public class GPUImageLevelsFilter extends GPUImageFilter {
 	float min, mid, max;
 
-	public void a(float min, float mid, float max) {
+	public void setMin(float min, float mid, float max) {
 		this.min = min;
 		this.mid = mid;
 		this.max = max;

@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageOpacityFilter extends GPUImageFilter {
-	float shadow;
+	float opacity;
 
-	public void a(float shadow) {
-		this.shadow = shadow;
+	public void setOpacity(float opacity) {
+		this.opacity = opacity;
 	}
 }

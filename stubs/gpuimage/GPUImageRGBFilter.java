@@ -10,7 +10,7 @@ public class GPUImageRGBFilter extends GPUImageFilter {
 		this.blue = blue;
 	}
 
-	public void a(float red) {
+	public void setRed(float red) {
 		this.red = red;
 	}
 }

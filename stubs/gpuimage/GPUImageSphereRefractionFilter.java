@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageSphereRefractionFilter extends GPUImageFilter {
-	float edgeWidth;
+	float radius;
 
-	public void b(float edgeWidth) {
-		this.edgeWidth = edgeWidth;
+	public void setRadius(float radius) {
+		this.radius = radius;
 	}
 }

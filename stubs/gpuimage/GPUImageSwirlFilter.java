@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageSwirlFilter extends GPUImageFilter {
-	float threshold;
+	float angle;
 
-	public void b(float threshold) {
-		this.threshold = threshold;
+	public void setAngle(float angle) {
+		this.angle = angle;
 	}
 }

@@ -2,9 +2,9 @@
 package gpuimage;
 
 public class GPUImageTransformFilter extends GPUImageFilter {
-	float[] matrix;
+	float[] transform3D;
 
-	public void a(float[] matrix) {
-		this.matrix = matrix;
+	public void setTransform3D(float[] transform3D) {
+		this.transform3D = transform3D;
 	}
 }

@@ -19,7 +19,7 @@ public class GPUImageView extends ImageView {
 	GPUImageFilter filter;
 
 	public interface OnPictureSavedListener {
-		void a(String path);
+		void onPictureSaved(String path);
 	}
 
 	public GPUImageView(Context context, AttributeSet attrs) {
@@ -67,7 +67,7 @@ public class GPUImageView extends ImageView {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				listener.a(file.getPath());
+				listener.onPictureSaved(file.getPath());
 			}
 		});
 	}

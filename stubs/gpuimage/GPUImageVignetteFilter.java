@@ -15,7 +15,7 @@ public class GPUImageVignetteFilter extends GPUImageFilter {
 		this.end = end;
 	}
 
-	public void a(float start) {
+	public void setVignetteStart(float start) {
 		this.start = start;
 	}
 }

@@ -9,7 +9,7 @@ public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
 		this.tint = tint;
 	}
 
-	public void a(float temperature) {
+	public void setTemperature(float temperature) {
 		this.temperature = temperature;
 	}
 }

@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 	 * share dialog for that file.
 	 */
 	@Override
-	public void a(final String path) {
+	public void onPictureSaved(final String path) {
 		progressBar.setVisibility(View.GONE);
 		savedPath = path; 
 		showSaveDialog();
@@ -968,21 +968,21 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				// 360*percentage/100 is integer arithmetic, so the angle moves in whole degrees;
 				// 50 gives 180. The rotation is about the z axis.
 				Matrix.setRotateM(size,0, 360*percentage/100, 0, 0, 1);
-				getFilter().a(size);
+				getFilter().setTransform3D(size);
 			}
 		}
 
 		private class BilateralIntensity extends IntensityAdjuster<GPUImageBilateralFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0, 15f));
+				getFilter().setDistanceNormalizationFactor(mapFloat(percentage, 0, 15f));
 			}
 		}
 
 		private class LevelsIntensity extends IntensityAdjuster<GPUImageLevelsFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(0, mapFloat(percentage, 0, 1), 1);
+				getFilter().setMin(0, mapFloat(percentage, 0, 1), 1);
 			}
 		}
 
@@ -991,51 +991,51 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			public void applyIntensity(final int percentage) {
 				// percentage/2 and percentage/3 are integer divisions before mapping. At 50 the
 				// three values are 0.5, 0.25 and 0.16.
-				getFilter().b(new float[]{(mapFloat(percentage, 0, 1f)), (mapFloat(percentage/2, 0, 1f)), (mapFloat(percentage/3, 0, 1f))});
+				getFilter().setMidtones(new float[]{(mapFloat(percentage, 0, 1f)), (mapFloat(percentage/2, 0, 1f)), (mapFloat(percentage/3, 0, 1f))});
 			}
 		}
 
 		private class ThresholdIntensity extends IntensityAdjuster<GPUImageSwirlFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().b(mapFloat(percentage, 0, 2f));
+				getFilter().setAngle(mapFloat(percentage, 0, 2f));
 			}
 		}
 
 		private class EdgeWidthIntensity extends IntensityAdjuster<GPUImageSphereRefractionFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().b(mapFloat(percentage, 0, 1f));
+				getFilter().setRadius(mapFloat(percentage, 0, 1f));
 			}
 		}
 
 		private class VignetteIntensity extends IntensityAdjuster<GPUImageVignetteFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0, 1f));
+				getFilter().setVignetteStart(mapFloat(percentage, 0, 1f));
 			}
 		}
 
 		private class OpacityIntensity extends IntensityAdjuster<GPUImageGlassSphereFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().b(mapFloat(percentage, 0.0f, 1.0f));
+				getFilter().setRadius(mapFloat(percentage, 0.0f, 1.0f));
 			}
 		}
 
 		private class BulgeIntensity extends IntensityAdjuster<GPUImageBulgeDistortionFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
-				getFilter().b(mapFloat(percentage, -1.0f, 1.0f));
+				getFilter().setRadius(mapFloat(percentage, 0.0f, 1.0f));
+				getFilter().setScale(mapFloat(percentage, -1.0f, 1.0f));
 			}
 		}
 
 		private class CrosshatchIntensity extends IntensityAdjuster<GPUImageCrosshatchFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0.0f, 0.06f));
-				getFilter().b(mapFloat(percentage, 0.0f, 0.006f));
+				getFilter().setCrossHatchSpacing(mapFloat(percentage, 0.0f, 0.06f));
+				getFilter().setLineWidth(mapFloat(percentage, 0.0f, 0.006f));
 			}
 		}
 
@@ -1049,7 +1049,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		private class HalftoneIntensity extends IntensityAdjuster<GPUImageDissolveBlendFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0.0f, 1f));
+				getFilter().setMix(mapFloat(percentage, 0.0f, 1f));
 			}
 		}
 
@@ -1057,21 +1057,21 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			@Override
 			public void applyIntensity(final int percentage) {
 				// 50 gives 5000, the same value createFilter starts with.
-				getFilter().a(mapFloat(percentage, 2000f, 8000.0f));
+				getFilter().setTemperature(mapFloat(percentage, 2000f, 8000.0f));
 			}
 		}
 
 		private class RgbIntensity extends IntensityAdjuster<GPUImageRGBFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0f, 1.0f));
+				getFilter().setRed(mapFloat(percentage, 0f, 1.0f));
 			}
 		}
 
 		private class ShadowIntensity extends IntensityAdjuster<GPUImageOpacityFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0, 1.0f));
+				getFilter().setOpacity(mapFloat(percentage, 0, 1.0f));
 			}
 		}
 
@@ -1085,16 +1085,16 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		private class OffsetIntensity extends IntensityAdjuster<GPUImageHazeFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, -0.3f, 0.3f));
-				getFilter().b(mapFloat(percentage, -0.3f, 0.3f));
+				getFilter().setDistance(mapFloat(percentage, -0.3f, 0.3f));
+				getFilter().setSlope(mapFloat(percentage, -0.3f, 0.3f));
 			}
 		}
 
 		private class HighlightShadowIntensity extends IntensityAdjuster<GPUImageHighlightShadowFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().b(mapFloat(percentage, 0.0f, 1.0f));
-				getFilter().a(mapFloat(percentage, 0.0f, 1.0f));
+				getFilter().setShadows(mapFloat(percentage, 0.0f, 1.0f));
+				getFilter().setHighlights(mapFloat(percentage, 0.0f, 1.0f));
 			}
 		}
 
@@ -1119,7 +1119,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		private class ZoomIntensity extends IntensityAdjuster<GPUImage3x3TextureSamplingFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				getFilter().a(mapFloat(percentage, 0f, 5f));
+				getFilter().setLineSize(mapFloat(percentage, 0f, 5f));
 
 			}
 		}
@@ -1330,7 +1330,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			break;
 		case LEVELS_FILTER_MIN:
 			filter = new GPUImageLevelsFilter();
-			((GPUImageLevelsFilter) filter).a(0.0f, 3.0f, 1.0f);
+			((GPUImageLevelsFilter) filter).setMin(0.0f, 3.0f, 1.0f);
 			break;
 		case HALFTONE:
 			filter = new GPUImageHalftoneFilter();

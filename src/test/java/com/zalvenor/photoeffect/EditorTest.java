@@ -126,7 +126,7 @@ public class EditorTest extends AppTest {
 				8000f);
 		// Emboss extends the 3x3 convolution: its own adjuster wins over its parent's.
 		assertAdjusts(new GPUImageEmbossFilter(), "intensity", 0f, 2f, 4f);
-		assertAdjusts(new GPUImageLaplacianFilter(), "zoom", 0f, 2.5f, 5f);
+		assertAdjusts(new GPUImageLaplacianFilter(), "lineSize", 0f, 2.5f, 5f);
 	}
 
 	@Test
