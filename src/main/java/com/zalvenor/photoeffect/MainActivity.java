@@ -769,7 +769,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 
 		com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
 		mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
-		mAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		mAdView.setAdListener(new BannerAdListener(this,dialogAdHandler));
 
 		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,1));
@@ -805,7 +805,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 
 		com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
 		mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
-		mAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		mAdView.setAdListener(new BannerAdListener(this,mainAdHandler));
 
 		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,1));

@@ -924,7 +924,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		adView.setAdUnitId(getResources().getString(
 				R.string.banner_id));
 
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 
 		adView.setAdListener(new BannerAdListener(this, adHandler));
 
