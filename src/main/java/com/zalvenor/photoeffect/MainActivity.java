@@ -772,7 +772,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		mAdView.setAdListener(new BannerAdListener(this,dialogAdHandler));
 
-		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,1));
+		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL));
 
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
@@ -808,7 +808,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		mAdView.setAdListener(new BannerAdListener(this,mainAdHandler));
 
-		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,1));
+		frameLayout.addView(mAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL));
 
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
