@@ -376,11 +376,10 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		progressBar.setLayoutParams(progressParams);
 
 		// translate animation
-		int frameWindowHeight = scrollerHeight ;
 		// This runs from onCreate, before the first layout pass, so getTop() returns 0. The
 		// slide-out distance is then just scrollerHeight.
 		int fromTop = horizontalScroll.getTop();
-		int toBottom = fromTop+frameWindowHeight;
+		int toBottom = fromTop+scrollerHeight;
 
 		slideOutAnimation = new TranslateAnimation(0, 0, 0, toBottom);
 		slideOutAnimation.setDuration(300);
@@ -581,8 +580,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			rateIcon.setLayoutParams(iconParams);
 
 			// The preview frame is a square whose side is the screen width.
-			int height = appState.screenWidth;
-			imnageFrame.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+			imnageFrame.setLayoutParams(new LinearLayout.LayoutParams(appState.screenWidth, appState.screenWidth));
 
 			int closeWidth = 80*appState.screenHeight/1280;
 			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeWidth, closeWidth,Gravity.RIGHT|Gravity.CENTER);
@@ -664,21 +662,17 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 				public void onClick(View view) {
 
 
-					boolean iswhatsappInstalled = isWhatsappInstalled();
-					if(iswhatsappInstalled){
+					if(isWhatsappInstalled()){
 						try
 						{
-							String path = savedPath;
-
-
 							Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							MimeTypeMap mime = MimeTypeMap.getSingleton();
 							// If the path has no dot, lastIndexOf gives -1 and the whole path
 							// becomes the extension.
-							String ext = path.substring(path.lastIndexOf('.')+1);
+							String ext = savedPath.substring(savedPath.lastIndexOf('.')+1);
 							String type = mime.getMimeTypeFromExtension(ext);
 
-							Uri uri = Uri.parse("file:///"+path);
+							Uri uri = Uri.parse("file:///"+savedPath);
 							shareIntent.setDataAndType(uri, type);
 							shareIntent.putExtra("mimeType", type);
 							shareIntent.setPackage("com.whatsapp");

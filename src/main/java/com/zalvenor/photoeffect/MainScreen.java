@@ -117,10 +117,8 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 		settings.typeface = Typeface.createFromAsset(getAssets(), "Days.otf");
 
-		Random ran = new Random();
-
 		// nextInt's bound is exclusive, so the value is 0 to 8.
-		randomIndex = ran.nextInt(9);
+		randomIndex = new Random().nextInt(9);
 
 		settings.assetName = "array.json";
 
