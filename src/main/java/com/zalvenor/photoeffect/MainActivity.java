@@ -365,10 +365,10 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		int seekbarWidth = 680*appState.screenWidth/720;
 		int seekbarHeight = 25*seekbarWidth/700;
 
-		LinearLayout.LayoutParams erasebarParams = new LayoutParams(seekbarWidth, LayoutParams.WRAP_CONTENT);
-		erasebarParams.bottomMargin = erasebarParams.topMargin = 20*appState.screenHeight/1280;
-		erasebarParams.gravity = Gravity.CENTER_HORIZONTAL;
-		seekBar.setLayoutParams(erasebarParams);
+		LinearLayout.LayoutParams seekbarParams = new LayoutParams(seekbarWidth, LayoutParams.WRAP_CONTENT);
+		seekbarParams.bottomMargin = seekbarParams.topMargin = 20*appState.screenHeight/1280;
+		seekbarParams.gravity = Gravity.CENTER_HORIZONTAL;
+		seekBar.setLayoutParams(seekbarParams);
 		seekBar.setPadding(20*appState.screenWidth/720, 0, 20*appState.screenWidth/720, 0);
 
 		int progressHeight = 80*appState.screenWidth/720;
@@ -411,11 +411,11 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			}
 		});
 
-		// mContentY works out to (150 - 350) * screenHeight / 1280, a negative, upward offset.
+		// contentY works out to (150 - 350) * screenHeight / 1280, a negative, upward offset.
 		// With a height of 1280 it is 930 - 1130 = -200.
-		int mContentH = appState.screenHeight-((appState.screenHeight*350)/1280);
-		int mContentY = mContentH -(appState.screenHeight-((appState.screenHeight*150)/1280));
-		slideInAnimation = new TranslateAnimation(0, 0, 0, mContentY);
+		int contentHeight = appState.screenHeight-((appState.screenHeight*350)/1280);
+		int contentY = contentHeight -(appState.screenHeight-((appState.screenHeight*150)/1280));
+		slideInAnimation = new TranslateAnimation(0, 0, 0, contentY);
 		slideInAnimation.setDuration(300);
 		slideInAnimation.setFillAfter(false);
 		slideInAnimation.setAnimationListener(new AnimationListener() {
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			ImageView homeButton = (ImageView)saveDialog.findViewById(R.id.home);
 			TextView titleText = (TextView)saveDialog.findViewById(R.id.title);
 			ImageView closeButton = (ImageView)saveDialog.findViewById(R.id.close);
-			FrameLayout imnageFrame = (FrameLayout)saveDialog.findViewById(R.id.image_frame);
+			FrameLayout imageFrame = (FrameLayout)saveDialog.findViewById(R.id.image_frame);
 			dialogImage = (ImageView)saveDialog.findViewById(R.id.image);
 			dialogProgressBar = (ProgressBar)saveDialog.findViewById(R.id.progressBar1);
 			dialogAdBar = (FrameLayout)saveDialog.findViewById(R.id.adbar);
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 			rateIcon.setLayoutParams(iconParams);
 
 			// The preview frame is a square whose side is the screen width.
-			imnageFrame.setLayoutParams(new LinearLayout.LayoutParams(appState.screenWidth, appState.screenWidth));
+			imageFrame.setLayoutParams(new LinearLayout.LayoutParams(appState.screenWidth, appState.screenWidth));
 
 			int closeWidth = 80*appState.screenHeight/1280;
 			FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(closeWidth, closeWidth,Gravity.RIGHT|Gravity.CENTER);
@@ -958,11 +958,11 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 		private class RotationIntensity extends IntensityAdjuster<GPUImageTransformFilter> {
 			@Override
 			public void applyIntensity(final int percentage) {
-				float size[] = new float[16];
+				float transform[] = new float[16];
 				// 360*percentage/100 is integer arithmetic, so the angle moves in whole degrees;
 				// 50 gives 180. The rotation is about the z axis.
-				Matrix.setRotateM(size,0, 360*percentage/100, 0, 0, 1);
-				getFilter().setTransform3D(size);
+				Matrix.setRotateM(transform,0, 360*percentage/100, 0, 0, 1);
+				getFilter().setTransform3D(transform);
 			}
 		}
 
