@@ -46,7 +46,7 @@ public class CropScreen extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (bitmap == null)
 			return;
 

@@ -827,7 +827,7 @@ public class MainActivity extends Activity implements OnClickListener,OnSeekBarC
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar bar, int progress, boolean arg2) {
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		// The controller is null until the first filter is chosen; the render request still runs.
 		if(intensityController != null) {
 			intensityController.adjust(progress);

@@ -302,30 +302,30 @@ public class MainScreen extends Activity implements View.OnClickListener {
 			/* Setup an advertisement listener */
 			interstitialAd.setAdListener(new InterstitialAdListener() {
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 				}
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError error) {
 				}
 
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 					
 					/* Show the advertisement as soon as it has loaded */
 					interstitialAd.show();
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void onInterstitialDisplayed(Ad arg0) {
+				public void onInterstitialDisplayed(Ad ad) {
 				}
 
 				@Override
-				public void onInterstitialDismissed(Ad arg0) {
+				public void onInterstitialDismissed(Ad ad) {
 				}
 
 			});
@@ -363,15 +363,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		cameraEnterAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				cameraLayout.setAnimation(null);
 			}
 		});
@@ -379,15 +379,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		galleryExitAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				galleryLayout.setAnimation(null);
 			}
 		});
@@ -395,15 +395,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		galleryEnterAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				galleryLayout.setAnimation(null);
 			}
 		});
@@ -411,15 +411,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		effectEnterAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				effectLayout.setAnimation(null);
 			}
 		});
@@ -427,15 +427,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		editorExitAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				editorLayout.setAnimation(null);
 			}
 		});
@@ -443,15 +443,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		editorEnterAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				editorLayout.setAnimation(null);
 			}
 		});
@@ -462,15 +462,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		effectExitAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				effectLayout.setAnimation(null);
 				firstLayout.setVisibility(View.GONE);
 				titleText.setText("Select Option");
@@ -482,15 +482,15 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		cameraExitAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				cameraLayout.setAnimation(null);
 				titleText.setText("Prizma Photo");
 				secondLayout.setVisibility(View.GONE);
@@ -725,26 +725,26 @@ public class MainScreen extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// cropMode decides where a chosen or captured picture goes. In editor mode it goes to
 		// MainActivity; in effect mode it goes to CropScreen.
-		if (arg0 == editorLayout) {
+		if (view == editorLayout) {
 			cropMode = false;
 			effectLayout.startAnimation(effectExitAnim);
 			editorLayout.startAnimation(editorExitAnim);
 			secondLayout.setVisibility(View.VISIBLE);
 			cameraLayout.startAnimation(cameraEnterAnim);
 			galleryLayout.startAnimation(galleryEnterAnim);
-		} else if (arg0 == effectLayout) {
+		} else if (view == effectLayout) {
 			cropMode = true;
 			effectLayout.startAnimation(effectExitAnim);
 			editorLayout.startAnimation(editorExitAnim);
 			secondLayout.setVisibility(View.VISIBLE);
 			cameraLayout.startAnimation(cameraEnterAnim);
 			galleryLayout.startAnimation(galleryEnterAnim);
-		} else if (arg0 == cameraLayout) {
+		} else if (view == cameraLayout) {
 			openCamera();
-		} else if (arg0 == galleryLayout) {
+		} else if (view == galleryLayout) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 
 			intent.setType("image/*");
@@ -752,12 +752,12 @@ public class MainScreen extends Activity implements View.OnClickListener {
 			// Request code 100 marks a gallery pick in onActivityResult.
 			startActivityForResult(Intent.createChooser(intent,
 					"Choose a Picture"), 100);
-		} else if (arg0 == savedLayout) {
+		} else if (view == savedLayout) {
 			Intent intent = new Intent(getApplicationContext(),
 					DownloadGrid.class);
 
 			startActivity(intent);
-		} else if (arg0 == shareLayout) {
+		} else if (view == shareLayout) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -767,7 +767,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(),
 						"No Application can found", Toast.LENGTH_SHORT).show();
 			}
-		} else if (arg0 == rateLayout) {
+		} else if (view == rateLayout) {
 			// Tries the store app's market scheme first and falls back to the web page if no app
 			// handles it.
 			try {
@@ -781,7 +781,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 								+ getPackageName()));
 				startActivity(intent);
 			}
-		} else if (arg0 == moreLayout) {
+		} else if (view == moreLayout) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://search?q=pub:Sample%20Studio"));
@@ -794,7 +794,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 				startActivity(intent);
 			}
-		} else if (arg0 == valentineGif) {
+		} else if (view == valentineGif) {
 			try {
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW,
@@ -809,7 +809,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 								+ packageNames[0]));
 				startActivity(intent);
 			}
-		} else if (arg0 == valentineLetter) {
+		} else if (view == valentineLetter) {
 			try {
 				Intent intent = new Intent(
 						Intent.ACTION_VIEW,
@@ -1042,7 +1042,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 			textExit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (exitDialog != null && exitDialog.isShowing()) {
 						exitDialog.dismiss();
 
@@ -1056,7 +1056,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 			dialogRateText.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (exitDialog != null && exitDialog.isShowing()) {
 						exitDialog.dismiss();
 
@@ -1081,7 +1081,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
 
 			textLater.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (exitDialog != null && exitDialog.isShowing()) {
 						exitDialog.dismiss();
 
@@ -1106,10 +1106,10 @@ public class MainScreen extends Activity implements View.OnClickListener {
 		boolean succeeded = false;
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			// The raw varargs receive the array passed to execute, so execute must be given a
 			// String[]. An Object[] would fail this cast.
-			return fetchAppList((String[]) arg0);
+			return fetchAppList((String[]) params);
 		}
 
 		@Override
