@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 8 to 13: crop, the editor, its save dialog, and the saved pictures. */
+/** Crop, the editor, its save dialog, and the saved pictures. */
 public class EditorTest extends AppTest {
 	Context context = RuntimeEnvironment.getApplication();
 

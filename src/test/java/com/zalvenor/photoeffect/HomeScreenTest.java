@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import service.Post;
 
-/** Jobs 2 to 7: the home screen's options. */
+/** The home screen's options. */
 public class HomeScreenTest extends AppTest {
 
 	static String viewed(Activity activity) {

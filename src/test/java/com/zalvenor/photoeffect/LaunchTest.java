@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 1: the launcher starts the home screen. */
+/** The launcher starts the home screen. */
 public class LaunchTest extends AppTest {
 
 	@Test
